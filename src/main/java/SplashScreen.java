@@ -409,7 +409,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             }
         } finally {
             // Runs however the thread ends, so later resumes stop returning to this screen.
-            owner.keepCurrentScreen = true;
+            owner.forceHome = true;
             clearResources();
         }
     }

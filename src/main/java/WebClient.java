@@ -12,9 +12,9 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 	public boolean forceHome = false;
 	public boolean online = false;
 	//  Main Screen
-	public static am mainScreen = null;
+	public static MainScreen mainScreen = null;
 	//Browser
-	public a browserScreen;
+	public SplashScreen browserScreen;
 	
 	/**
 	 * Set by the constructor, so it refers to the most recently constructed WebClient.
@@ -39,7 +39,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 
 	};
 
-	public static final String[] buttonLabels = {"Menu", "Batal", "Simpan", "Maju", "Kembali", "Ok", "Batal", "Kembali", "Ganti", "Pilih"};
+	public static final String[] softKeyLabels = {"Menu", "Batal", "Simpan", "Maju", "Kembali", "Ok", "Batal", "Kembali", "Ganti", "Pilih"};
 	public static final String[] historyLabels = {"OK", "Kembali", "Hapus", "simpanan", "Masukkan History"};
 	public static final String[] statusMessages = {"Dikoneksikan ", "Memuat Data ", "Memuat Data ", " selesai", "Re-Layout ", " gambar ", "Dikoneksikan[2] ", "Koneksi gagal ", "Mengirim permintaan ", "WAP", " Data", "Muat ulang ", "Menunggu ", "Memuat", "Memuat cache"};
 	public static final String[] exceptionMessages = {
@@ -148,7 +148,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 	};
 
 	public static final String[] skinNames = {"Skin", "Hitam", "Pink", "Klasik", "Malam"};
-	public static final String[] startupStrings = {
+	public static final String[] loadingMessages = {
 			// 0
 		"Analisa", " UCWEB ", " Konfigurasi", " Data dinamis", "Tunggu ", " Mengupgrade",
 			// 6
@@ -185,25 +185,26 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 			firstRun = false;
 			try {
 				this.display = Display.getDisplay(this);
-				this.browserScreen = new a(this);
+				this.browserScreen = new SplashScreen(this);
 				ag.a(this);
-				// The single result g is copied into browserScreen.a_9 and online, and
-				// browserScreen.b is set to its negation, so b starts out as the opposite of a_9.
-				boolean g = ag.a(am.f_8);
-				this.browserScreen.a_9 = g;
+				// The single result g is copied into browserScreen.registered and online, and
+				// browserScreen.messageShown is set to its negation, so it starts out as the
+				// opposite of registered.
+				boolean g = ag.a(MainScreen.f_8);
+				this.browserScreen.registered = g;
 				this.online = g;
-				this.browserScreen.b = !this.browserScreen.a_9;
-				this.browserScreen.b(1);
+				this.browserScreen.messageShown = !this.browserScreen.registered;
+				this.browserScreen.setStage(1);
 				try {
-					// The 500 ms wait happens only when b is false, meaning g was true. An
-					// interrupt just ends the wait early.
-					if (!this.browserScreen.b){
+					// The 500 ms wait happens only when messageShown is false, meaning g was true,
+					// so the first paint can run the text test. An interrupt just ends the wait early.
+					if (!this.browserScreen.messageShown){
 						Thread.sleep(500);
 					}
 				} catch (Exception e) {
 				}
 				//打开主界面
-				mainScreen = new am(this);
+				mainScreen = new MainScreen(this);
 				mainScreen.a(g);
 			} catch (Throwable t) {
 				// Any Throwable thrown during setup falls back to showing mainScreen.

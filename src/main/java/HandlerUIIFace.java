@@ -1,0 +1,6 @@
+/**
+ * The work that a HandlerUI runs on its own thread.
+ */
+public interface HandlerUIIFace {
+	void startPoint();
+}
