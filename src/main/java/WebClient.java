@@ -235,7 +235,8 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		mainScreen.r();
+		if (mainScreen != null)
+			mainScreen.r();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,11 +38,14 @@ public class SplashScreenTest {
 
 	@Test
 	public void showsHintsStatusDotsAndTheCancelLabelOnlyWithoutSoftKeys() throws Exception {
+		// Off screen, so only these paints move the dot.
+		client.display.setCurrent(new Form(""));
+		Thread.sleep(400);
 		Phone.Recorder first = Phone.paint(splash);
 		assertEquals("santai aja lagi", String.join(" ", first.chars));
 		assertEquals(Arrays.asList("Analisa"), first.strings);
 		Phone.Recorder second = Phone.paint(splash);
-		assertEquals(11, second.litDotX - first.litDotX);
+		assertEquals(11, (second.litDotX - first.litDotX + 66) % 66);
 		Thread.sleep(3100);
 		assertEquals("semoga enjoy ya", String.join(" ", Phone.paint(splash).chars));
 

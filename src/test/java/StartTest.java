@@ -2,6 +2,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -12,5 +13,13 @@ public class StartTest {
 		Thread.sleep(1500);
 		assertTrue(client.display.getCurrent() instanceof SplashScreen);
 		assertNull(WebClient.mainScreen);
+	}
+
+	@Test
+	public void exitWithNoMainScreenEnds() throws Exception {
+		WebClient client = Phone.start();
+		Thread.sleep(500);
+		assertNull(WebClient.mainScreen);
+		MIDletBridge.getMIDletAccess(client).destroyApp(true);
 	}
 }
