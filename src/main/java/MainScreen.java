@@ -5,7 +5,7 @@ public class MainScreen extends BaseCanvas {
 	/**
 	 * The application property that holds the home page address.
 	 */
-	public static final String f_8 = "Home-URL";
+	public static final String HOME_URL_PROPERTY = "Home-URL";
 
 	private final WebClient owner;
 	private final PageController pageController;
@@ -27,10 +27,10 @@ public class MainScreen extends BaseCanvas {
 	 * The loading the splash shows: stage 3, the home page when online, then stage 99, on which the
 	 * splash hands over to this screen.
 	 */
-	void a(boolean online) {
+	void loadHome(boolean online) {
 		owner.browserScreen.setStage(3);
 		if (online) {
-			pageController.load(owner.getAppProperty(f_8));
+			pageController.load(owner.getAppProperty(HOME_URL_PROPERTY));
 		}
 		owner.browserScreen.setStage(99);
 	}
@@ -42,7 +42,7 @@ public class MainScreen extends BaseCanvas {
 	/**
 	 * On exit: stops loading and empties the Cache.
 	 */
-	void r() {
+	void close() {
 		pageController.setState(0);
 		Cache.flush();
 	}

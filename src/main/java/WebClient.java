@@ -171,7 +171,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 	/**
 	 * Replaced with a new HandlerUI every time startApp runs.
 	 */
-	public static HandlerUI H1;
+	public static HandlerUI startHandler;
 
 	public WebClient() {
 		instance = this;
@@ -186,17 +186,17 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 			try {
 				this.display = Display.getDisplay(this);
 				this.browserScreen = new SplashScreen(this);
-				ag.a(this);
-				// The single result g is copied into browserScreen.registered and online, and
+				OnlineCheck.init(this);
+				// The single result reachable is copied into browserScreen.registered and online, and
 				// browserScreen.messageShown is set to its negation, so it starts out as the
 				// opposite of registered.
-				boolean g = ag.a(MainScreen.f_8);
-				this.browserScreen.registered = g;
-				this.online = g;
+				boolean reachable = OnlineCheck.isOnline(MainScreen.HOME_URL_PROPERTY);
+				this.browserScreen.registered = reachable;
+				this.online = reachable;
 				this.browserScreen.messageShown = !this.browserScreen.registered;
 				this.browserScreen.setStage(1);
 				try {
-					// The 500 ms wait happens only when messageShown is false, meaning g was true,
+					// The 500 ms wait happens only when messageShown is false, meaning reachable was true,
 					// so the first paint can run the text test. An interrupt just ends the wait early.
 					if (!this.browserScreen.messageShown){
 						Thread.sleep(500);
@@ -205,7 +205,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 				}
 				//打开主界面
 				mainScreen = new MainScreen(this);
-				mainScreen.a(g);
+				mainScreen.loadHome(reachable);
 			} catch (Throwable t) {
 				// Any Throwable thrown during setup falls back to showing mainScreen.
 				this.display.setCurrent(mainScreen);
@@ -236,15 +236,15 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 
 	protected void destroyApp(boolean unconditional) {
 		if (mainScreen != null)
-			mainScreen.r();
+			mainScreen.close();
 	}
 
 	/**
 	 * MIDP calls startApp both at launch and when resuming from a pause, so each call builds a
-	 * fresh HandlerUI and replaces the previous one in H1.
+	 * fresh HandlerUI and replaces the previous one in startHandler.
 	 */
 	public void startApp() {
-		H1 = new HandlerUI(this);
+		startHandler = new HandlerUI(this);
 	}
 
 }

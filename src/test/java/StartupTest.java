@@ -43,18 +43,18 @@ public class StartupTest {
 		server.stop(0);
 	}
 
-	/** startPoint's work behind the property check, from the splash to mainScreen.a. */
+	/** startPoint's work behind the property check, from the splash to mainScreen.loadHome. */
 	private boolean startUp() throws Exception {
 		client.browserScreen = splash;
-		ag.a(client);
-		boolean g = ag.a(MainScreen.f_8);
-		splash.registered = g;
-		client.online = g;
+		OnlineCheck.init(client);
+		boolean reachable = OnlineCheck.isOnline(MainScreen.HOME_URL_PROPERTY);
+		splash.registered = reachable;
+		client.online = reachable;
 		splash.messageShown = !splash.registered;
 		splash.setStage(1);
 		WebClient.mainScreen = new MainScreen(client);
-		WebClient.mainScreen.a(g);
-		return g;
+		WebClient.mainScreen.loadHome(reachable);
+		return reachable;
 	}
 
 	@Before
@@ -67,11 +67,11 @@ public class StartupTest {
 
 	@Test
 	public void onlineCheckNeedsA200() {
-		ag.a(client);
-		assertTrue(ag.a(MainScreen.f_8));
-		assertFalse(ag.a("Missing-URL"));
-		assertFalse(ag.a("Refused-URL"));
-		assertFalse(ag.a("Unset-URL"));
+		OnlineCheck.init(client);
+		assertTrue(OnlineCheck.isOnline(MainScreen.HOME_URL_PROPERTY));
+		assertFalse(OnlineCheck.isOnline("Missing-URL"));
+		assertFalse(OnlineCheck.isOnline("Refused-URL"));
+		assertFalse(OnlineCheck.isOnline("Unset-URL"));
 	}
 
 	@Test
@@ -82,14 +82,14 @@ public class StartupTest {
 		assertSame(WebClient.mainScreen, client.display.getCurrent());
 		assertTrue(client.forceHome);
 		assertEquals("[Hello from home]", Phone.paint(WebClient.mainScreen).chars.toString());
-		assertEquals("Hello from home", Cache.get(client.getAppProperty(MainScreen.f_8)));
+		assertEquals("Hello from home", Cache.get(client.getAppProperty(MainScreen.HOME_URL_PROPERTY)));
 	}
 
 	@Test
 	public void offlineStartupShowsAnEmptyPage() throws Exception {
 		WebClient.mainScreen = new MainScreen(client);
 		client.browserScreen = splash;
-		WebClient.mainScreen.a(false);
+		WebClient.mainScreen.loadHome(false);
 		Thread.sleep(800);
 		assertSame(WebClient.mainScreen, client.display.getCurrent());
 		assertTrue(Phone.paint(WebClient.mainScreen).chars.isEmpty());

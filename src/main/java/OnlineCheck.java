@@ -4,10 +4,10 @@ import javax.microedition.io.HttpConnection;
 /**
  * The online check: whether an address named by an application property answers.
  */
-final class ag {
+final class OnlineCheck {
 	private static WebClient midlet;
 
-	static void a(WebClient owner) {
+	static void init(WebClient owner) {
 		midlet = owner;
 	}
 
@@ -15,7 +15,7 @@ final class ag {
 	 * True when the address in the application property key answers an HTTP GET with 200;
 	 * false when the property is unset, the connection fails or another code comes back.
 	 */
-	static boolean a(String key) {
+	static boolean isOnline(String key) {
 		String url = midlet.getAppProperty(key);
 		if (url == null) {
 			return false;
