@@ -28,11 +28,11 @@ public class MainScreen extends BaseCanvas {
 	 * splash hands over to this screen.
 	 */
 	void loadHome(boolean online) {
-		owner.browserScreen.setStage(3);
+		owner.splashScreen.setStage(3);
 		if (online) {
 			pageController.load(owner.getAppProperty(HOME_URL_PROPERTY));
 		}
-		owner.browserScreen.setStage(99);
+		owner.splashScreen.setStage(99);
 	}
 
 	public void paintScreen(GraphicsContext gc) {

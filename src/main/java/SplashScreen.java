@@ -34,8 +34,8 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
      * Type 3 is Command.CANCEL; the label is softKeyLabels[1].
      */
     private Command backCommand = new Command(WebClient.softKeyLabels[1], 3, 0);
-    boolean registered = false;
-    boolean messageShown = true;
+    boolean online = false;
+    boolean speedTestDone = true;
     private boolean cached = false;
     /**
      * System face, plain style, small size.
@@ -137,7 +137,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
 
     /**
      * Paint the splash screen with background, logo, status text, and loading animation.
-     * When registered, the first paint also times a full screen of text and disables the cache if it is slow.
+     * When online, the first paint also times a full screen of text and disables the cache if it is slow.
      */
     public final void paintScreen(GraphicsContext gc) {
         try {
@@ -145,8 +145,8 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             width = getWidth();
             height = getHeight();
             
-            // ========== 2. Text Rendering Speed Test (when registered) ==========
-            if (registered && !messageShown && !cached) {
+            // ========== 2. Text Rendering Speed Test (when online) ==========
+            if (online && !speedTestDone && !cached) {
                 gc.setFont(font);
                 int charWidth = font.stringWidth("\u5668");
                 int charHeight = font.getHeight();
@@ -180,7 +180,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                     Cache.flush();
                 }
                 // Marks the test done so later paints skip it.
-                messageShown = true;
+                speedTestDone = true;
             }
             
             // ========== 3. Draw Background ==========
@@ -196,9 +196,9 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             // Without soft keys, one line plus 8 px is kept free at the bottom for the Cancel
             // label drawn in step 13.
             int bottomY = MainScreen.hasSoftKeys() ? height : (height - lineSpacing - 8);
-            // Despite its name, this is the number of hint lines shown: 2 on screens wider than
+            // The number of hint lines shown: 2 on screens wider than
             // 144 px, otherwise 3.
-            int maxLogoRows = width > 144 ? 2 : 3;
+            int hintRows = width > 144 ? 2 : 3;
             
             // ========== 5. Animation Timing (rotate hints every 3 seconds) ==========
             long now = System.currentTimeMillis();
@@ -224,26 +224,26 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             int dotSize = 5;
             int dotPadding = 6;
             
-            int availableHeight = bottomY - (logoHeight + itemGap * 5 + lineSpacing * (maxLogoRows + 1) + 11);
+            int availableHeight = bottomY - (logoHeight + itemGap * 5 + lineSpacing * (hintRows + 1) + 11);
             // Used as the logo's y position: the smaller of the leftover height and 2/5 of
             // textWidth (226 gives 90). At 2 or less it becomes 4, and only two hint lines are
             // shown.
-            int maxWrapLines = (availableHeight > (textWidth << 1) / 5) ? ((textWidth << 1) / 5) : availableHeight;
+            int logoY = (availableHeight > (textWidth << 1) / 5) ? ((textWidth << 1) / 5) : availableHeight;
             int visibleLines;
-            if (maxWrapLines <= 2) {
-                maxWrapLines = 4;
+            if (logoY <= 2) {
+                logoY = 4;
                 visibleLines = 2;
             } else {
-                visibleLines = maxLogoRows;
+                visibleLines = hintRows;
             }
             
             // ========== 8. Draw Logo ==========
             if (logo != null) {
-                gc.drawImage(logo, logoX, maxWrapLines, Graphics.TOP | Graphics.LEFT);
+                gc.drawImage(logo, logoX, logoY, Graphics.TOP | Graphics.LEFT);
             }
             
             // ========== 9. Draw Animation Hint Text (multi-line) ==========
-            int textY = maxWrapLines + (logoHeight + itemGap + (itemGap >> 1));
+            int textY = logoY + (logoHeight + itemGap + (itemGap >> 1));
             gc.setFont(smallFont);
             gc.setColor(0x7b7c7e);  // Grey
             // Extra wrapped lines beyond visibleLines are dropped.

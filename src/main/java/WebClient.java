@@ -13,8 +13,8 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 	public boolean online = false;
 	//  Main Screen
 	public static MainScreen mainScreen = null;
-	//Browser
-	public SplashScreen browserScreen;
+	// Splash screen
+	public SplashScreen splashScreen;
 	
 	/**
 	 * Set by the constructor, so it refers to the most recently constructed WebClient.
@@ -185,20 +185,20 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 			firstRun = false;
 			try {
 				this.display = Display.getDisplay(this);
-				this.browserScreen = new SplashScreen(this);
+				this.splashScreen = new SplashScreen(this);
 				OnlineCheck.init(this);
-				// The single result reachable is copied into browserScreen.registered and online, and
-				// browserScreen.messageShown is set to its negation, so it starts out as the
-				// opposite of registered.
+				// The single result reachable is copied into splashScreen.online and online, and
+				// splashScreen.speedTestDone is set to its negation, so the text test runs only
+				// when online.
 				boolean reachable = OnlineCheck.isOnline(MainScreen.HOME_URL_PROPERTY);
-				this.browserScreen.registered = reachable;
+				this.splashScreen.online = reachable;
 				this.online = reachable;
-				this.browserScreen.messageShown = !this.browserScreen.registered;
-				this.browserScreen.setStage(1);
+				this.splashScreen.speedTestDone = !this.splashScreen.online;
+				this.splashScreen.setStage(1);
 				try {
-					// The 500 ms wait happens only when messageShown is false, meaning reachable was true,
+					// The 500 ms wait happens only when speedTestDone is false, meaning reachable was true,
 					// so the first paint can run the text test. An interrupt just ends the wait early.
-					if (!this.browserScreen.messageShown){
+					if (!this.splashScreen.speedTestDone){
 						Thread.sleep(500);
 					}
 				} catch (Exception e) {
@@ -211,12 +211,12 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 				this.display.setCurrent(mainScreen);
 			}
 		}
-		// After pauseApp, the browser screen is shown again unless forceHome is set. Otherwise the
+		// After pauseApp, the splash screen is shown again unless forceHome is set. Otherwise the
 		// current displayable is re-set, and mainScreen is shown only when nothing is current.
 		if (this.paused) {
-			if ((!this.forceHome) && (this.browserScreen != null)) {
-				if (this.browserScreen != null)
-					this.display.setCurrent(this.browserScreen);
+			if ((!this.forceHome) && (this.splashScreen != null)) {
+				if (this.splashScreen != null)
+					this.display.setCurrent(this.splashScreen);
 			} else if (this.display.getCurrent() != null)
 				this.display.setCurrent(this.display.getCurrent());
 			else

@@ -94,21 +94,21 @@ public class SplashScreenTest {
 	@Test
 	public void aSlowFirstPaintDisablesAndEmptiesTheCacheOnce() {
 		Cache.put("http://localhost/", "page");
-		splash.registered = true;
-		splash.messageShown = false;
+		splash.online = true;
+		splash.speedTestDone = false;
 		Phone.Recorder fast = new Phone.Recorder();
 		splash.paintScreen(new GraphicsContext(fast));
 		assertTrue(Cache.enabled);
 		assertTrue(fast.strings.size() > 2);
 
-		splash.messageShown = false;
+		splash.speedTestDone = false;
 		Phone.Recorder slow = new Phone.Recorder();
 		slow.delay = 30;
 		splash.paintScreen(new GraphicsContext(slow));
 		assertFalse(Cache.enabled);
 		Cache.enabled = true;
 		assertNull(Cache.get("http://localhost/"));
-		assertTrue(splash.messageShown);
+		assertTrue(splash.speedTestDone);
 		assertEquals(Arrays.asList("Analisa"), Phone.paint(splash).strings);
 	}
 

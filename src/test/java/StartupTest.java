@@ -45,12 +45,12 @@ public class StartupTest {
 
 	/** startPoint's work behind the property check, from the splash to mainScreen.loadHome. */
 	private boolean startUp() throws Exception {
-		client.browserScreen = splash;
+		client.splashScreen = splash;
 		OnlineCheck.init(client);
 		boolean reachable = OnlineCheck.isOnline(MainScreen.HOME_URL_PROPERTY);
-		splash.registered = reachable;
+		splash.online = reachable;
 		client.online = reachable;
-		splash.messageShown = !splash.registered;
+		splash.speedTestDone = !splash.online;
 		splash.setStage(1);
 		WebClient.mainScreen = new MainScreen(client);
 		WebClient.mainScreen.loadHome(reachable);
@@ -88,7 +88,7 @@ public class StartupTest {
 	@Test
 	public void offlineStartupShowsAnEmptyPage() throws Exception {
 		WebClient.mainScreen = new MainScreen(client);
-		client.browserScreen = splash;
+		client.splashScreen = splash;
 		WebClient.mainScreen.loadHome(false);
 		Thread.sleep(800);
 		assertSame(WebClient.mainScreen, client.display.getCurrent());
@@ -113,7 +113,7 @@ public class StartupTest {
 
 	@Test
 	public void resumeShowsTheSplashUntilItHasEnded() throws Exception {
-		client.browserScreen = splash;
+		client.splashScreen = splash;
 		client.display.setCurrent(new MainScreen(client));
 		client.pauseApp();
 		client.startApp();
