@@ -156,7 +156,6 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 int columnsPerRow = screenWidth / charWidth;
                 int totalRows = screenHeight / charHeight;
                 char[] charArray = new char[columnsPerRow];
-                Thread.currentThread();
                 Thread.yield();
                 long startTime = System.currentTimeMillis();
                 int yOffset = 0;
@@ -257,16 +256,13 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             }
             
             // ========== 10. Draw Status Text ==========
-            int stageCode = stage;
-            byte statusCode = exitFlag;
-            int savedStage = stageCode;
-            SplashScreen self = this;
+            int savedStage = stage;
             
             // Build status text based on current state
             String statusText = cached ? "" : WebClient.loadingMessages[0];
             
             // A cancel overrides whatever stage is set.
-            if (statusCode == -1) {
+            if (exitFlag == -1) {
                 // Canceled
                 statusText = WebClient.loadingMessages[7];
             } else {
@@ -295,7 +291,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                         statusText = statusText + WebClient.loadingMessages[5];
                         break;
                     case 99:  // Finished
-                        statusText = statusText + (self.cached ? WebClient.loadingMessages[11] : WebClient.loadingMessages[6]);
+                        statusText = statusText + (cached ? WebClient.loadingMessages[11] : WebClient.loadingMessages[6]);
                         break;
                 }
             }
@@ -308,35 +304,32 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             gc.drawString(statusText, statusX, statusY, Graphics.TOP | Graphics.LEFT);
             
             // ========== 11. Draw Animated Selection Dots ==========
-            int dotsTotalWidthFinal = dotsTotalWidth;
-            int dotSizeFinal = dotSize;
             // Six 5 px dots with 6 px gaps span 60 px, but they are centred as if 66 px wide.
-            int startX = (width - dotsTotalWidthFinal) >> 1;
+            int startX = (width - dotsTotalWidth) >> 1;
             int startY = statusY + (lineSpacing + itemGap);
             
             for (int i = 0; i < 6; i++) {
                 if (i == selectedIndex) {
                     // Selected dot with glow effect
                     gc.setColor(0x137bf1);
-                    gc.fillRect(startX + i * (dotSizeFinal + dotPadding), startY, dotSizeFinal, dotSizeFinal);
+                    gc.fillRect(startX + i * (dotSize + dotPadding), startY, dotSize, dotSize);
                     gc.setColor(0x123b6b);
                     // Three outlines, each one pixel further out and darker, form the glow.
-                    gc.drawRect(startX + i * (dotSizeFinal + dotPadding) - 1, startY - 1, dotSizeFinal + 1, dotSizeFinal + 1);
+                    gc.drawRect(startX + i * (dotSize + dotPadding) - 1, startY - 1, dotSize + 1, dotSize + 1);
                     gc.setColor(0x11263f);
-                    gc.drawRect(startX + i * (dotSizeFinal + dotPadding) - 2, startY - 2, dotSizeFinal + 3, dotSizeFinal + 3);
+                    gc.drawRect(startX + i * (dotSize + dotPadding) - 2, startY - 2, dotSize + 3, dotSize + 3);
                     gc.setColor(0x111c29);
-                    gc.drawRect(startX + i * (dotSizeFinal + dotPadding) - 3, startY - 3, dotSizeFinal + 5, dotSizeFinal + 5);
+                    gc.drawRect(startX + i * (dotSize + dotPadding) - 3, startY - 3, dotSize + 5, dotSize + 5);
                 } else {
                     // Normal dot
                     gc.setColor(0xb8b8b8);
-                    gc.fillRect(startX + i * (dotSizeFinal + dotPadding), startY, dotSizeFinal, dotSizeFinal);
+                    gc.fillRect(startX + i * (dotSize + dotPadding), startY, dotSize, dotSize);
                 }
             }
             
             // ========== 12. Update and Cycle Selected Index ==========
-            int nextIndex = ++selectedIndex;
             // Advances once per paint, so the animation speed follows the repaint rate.
-            selectedIndex = nextIndex % 6;
+            selectedIndex = (selectedIndex + 1) % 6;
             
             // ========== 13. Draw Cancel Label (when no soft key commands are used) ==========
             if (!MainScreen.hasSoftKeys()) {

@@ -215,8 +215,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
 		// current displayable is re-set, and mainScreen is shown only when nothing is current.
 		if (this.paused) {
 			if ((!this.forceHome) && (this.splashScreen != null)) {
-				if (this.splashScreen != null)
-					this.display.setCurrent(this.splashScreen);
+				this.display.setCurrent(this.splashScreen);
 			} else if (this.display.getCurrent() != null)
 				this.display.setCurrent(this.display.getCurrent());
 			else
