@@ -31,16 +31,13 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
     byte exitFlag = 0;
 
     /**
-     * Type 3 is Command.CANCEL; the label is softKeyLabels[1].
+     * The label is softKeyLabels[1].
      */
-    private Command backCommand = new Command(WebClient.softKeyLabels[1], 3, 0);
+    private Command backCommand = new Command(WebClient.softKeyLabels[1], Command.CANCEL, 0);
     boolean online = false;
     boolean speedTestDone = true;
     private boolean cached = false;
-    /**
-     * System face, plain style, small size.
-     */
-    private Font smallFont = Font.getFont(0, 0, 8);
+    private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int lineHeight = 0;
     private Image logo = null;
 
@@ -89,7 +86,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
         // font height plus 1 instead.
         lineHeight = smallFont.getHeight() + 2;
         if (smallFont.getHeight() <= 9) {
-            lineHeight = Font.getFont(0, 0, 16).getHeight() + 1;
+            lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE).getHeight() + 1;
         }
         // Made current before width and height are read, so they reflect the shown canvas.
         display.setCurrent(this);
