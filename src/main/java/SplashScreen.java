@@ -138,11 +138,10 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
      */
     public final void paintScreen(GraphicsContext gc) {
         try {
-            // ========== 1. Prepare Screen Dimensions ==========
             width = getWidth();
             height = getHeight();
             
-            // ========== 2. Text Rendering Speed Test (when online) ==========
+            // Text rendering speed test (when online)
             if (online && !speedTestDone && !cached) {
                 gc.setFont(font);
                 int charWidth = font.stringWidth("\u5668");
@@ -179,24 +178,23 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 speedTestDone = true;
             }
             
-            // ========== 3. Draw Background ==========
+            // Background
             gc.setColor(0x101112);  // Near black
             gc.fillRect(0, 0, width, height);
             
-            // ========== 4. Calculate Layout Positions ==========
+            // Layout
             int lineSpacing = lineHeight;
             // For example, a 240x320 screen gives margin 7, itemGap 10 and textWidth 226.
             int margin = width >> 5;           // width / 32
             int itemGap = height >> 5;         // height / 32
             int textWidth = width - (margin << 1);  // width - 2*margin
             // Without soft keys, one line plus 8 px is kept free at the bottom for the Cancel
-            // label drawn in step 13.
+            // label drawn last.
             int bottomY = MainScreen.hasSoftKeys() ? height : (height - lineSpacing - 8);
-            // The number of hint lines shown: 2 on screens wider than
-            // 144 px, otherwise 3.
+            // The number of hint lines shown: 2 on screens wider than 144 px, otherwise 3.
             int hintRows = width > 144 ? 2 : 3;
             
-            // ========== 5. Animation Timing (rotate hints every 3 seconds) ==========
+            // Rotate the hints every 3 seconds
             long now = System.currentTimeMillis();
             if (now - lastAnimTime > 3000L) {
                 // Cycles 13, 14, 15, 16, then back to 13.
@@ -204,7 +202,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 lastAnimTime = now;
             }
             
-            // ========== 6. Wrap Hint Text and Load Logo Image ==========
+            // Wrap the hint text and load the logo
             char[][] textLines = AppUtils.wrapText(WebClient.loadingMessages[animFrame], textWidth, smallFont);
             if (logo == null) {
                 logo = AppUtils.loadImage("30");
@@ -214,7 +212,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             int logoHeight = (logo != null) ? logo.getHeight() : 50;
             int logoX = (width - logoWidth) >> 1;  // Centered horizontally
 
-            // ========== 7. Calculate Logo Position and Hint Line Count ==========
+            // Logo position and hint line count
             // Dot row geometry
             int dotsTotalWidth = 66;
             int dotSize = 5;
@@ -233,12 +231,11 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 visibleLines = hintRows;
             }
             
-            // ========== 8. Draw Logo ==========
             if (logo != null) {
                 gc.drawImage(logo, logoX, logoY, Graphics.TOP | Graphics.LEFT);
             }
             
-            // ========== 9. Draw Animation Hint Text (multi-line) ==========
+            // Hint text
             int textY = logoY + (logoHeight + itemGap + (itemGap >> 1));
             gc.setFont(smallFont);
             gc.setColor(0x7b7c7e);  // Grey
@@ -252,7 +249,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 gc.drawChars(chars, 0, charCount, textX, textY + i * lineSpacing, Graphics.TOP | Graphics.LEFT);
             }
             
-            // ========== 10. Draw Status Text ==========
+            // Status text
             int savedStage = stage;
             
             // Build status text based on current state
@@ -300,7 +297,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
             gc.setColor(0x386481);
             gc.drawString(statusText, statusX, statusY, Graphics.TOP | Graphics.LEFT);
             
-            // ========== 11. Draw Animated Selection Dots ==========
+            // Animated dots
             // Six 5 px dots with 6 px gaps span 60 px, but they are centred as if 66 px wide.
             int startX = (width - dotsTotalWidth) >> 1;
             int startY = statusY + (lineSpacing + itemGap);
@@ -324,11 +321,10 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 }
             }
             
-            // ========== 12. Update and Cycle Selected Index ==========
             // Advances once per paint, so the animation speed follows the repaint rate.
             selectedIndex = (selectedIndex + 1) % 6;
             
-            // ========== 13. Draw Cancel Label (when no soft key commands are used) ==========
+            // Cancel label, when no soft key commands are used
             if (!MainScreen.hasSoftKeys()) {
                 // Records the label position for the pointerPressed hit test.
                 menuX = width - smallFont.stringWidth(WebClient.softKeyLabels[1]) - 8;
