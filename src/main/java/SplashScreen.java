@@ -249,7 +249,6 @@ public final class SplashScreen extends BaseCanvas implements Runnable, CommandL
                 gc.drawChars(chars, 0, charCount, textX, textY + i * lineSpacing, Graphics.TOP | Graphics.LEFT);
             }
             
-            // Status text
             int savedStage = stage;
             
             // Build status text based on current state
